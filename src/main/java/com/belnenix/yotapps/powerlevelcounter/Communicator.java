@@ -1,0 +1,5 @@
+package com.belnenix.yotapps.powerlevelcounter;
+
+public interface Communicator {
+	void respond(int viewID);
+}
