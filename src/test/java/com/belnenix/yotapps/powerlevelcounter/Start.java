@@ -44,7 +44,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		launch();
+		controller = launch();
 		show("start");
 		for (String word : System.getProperty("taps", "").trim().split("\\s+")) {
 			if (word.isEmpty()) continue;
@@ -59,27 +59,43 @@ public class Start {
 		}
 	}
 
-	private void launch() throws Exception {
-		controller = Robolectric.buildActivity(PowerLevelCounter.class).setup();
+	static ActivityController<PowerLevelCounter> launch() throws Exception {
+		ActivityController<PowerLevelCounter> controller = Robolectric.buildActivity(PowerLevelCounter.class).setup();
 		// as a device does, tell the SoundPool that its sounds have loaded
 		sounds().notifyResourceLoaded(R.raw.scouter, true);
 		sounds().notifyResourceLoaded(R.raw.dit, true);
+		return controller;
 	}
 
-	private static ShadowSoundPool sounds() throws Exception {
+	static ShadowSoundPool sounds() throws Exception {
 		Field pool = Audio.class.getDeclaredField("soundPool");
 		pool.setAccessible(true);
 		return shadowOf((SoundPool) pool.get(null));
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger's tap: touch down and up, then the main looper runs; the calculating animation is waited for. */
+	static void tap(View view) throws InterruptedException {
+		View root = view.getRootView();
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+		// the animation runs on its own thread, in real time
+		View calculating = root.findViewById(R.id.rlCalculating);
+		for (int i = 0; i < 50 && calculating != null && calculating.isShown(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
 	}
 
 	private void act(String word) throws Exception {
 		if (word.equals("restart")) {
 			controller.pause().stop().destroy();
-			launch();
+			controller = launch();
 			return;
 		}
 		if (word.equals("yes") || word.equals("no")) {
@@ -98,16 +114,7 @@ public class Start {
 			((EditText) view).setText(parts[1]);
 			return;
 		}
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		idle();
-		// the calculating animation runs on its own thread, in real time
-		View calculating = activity.findViewById(R.id.rlCalculating);
-		for (int i = 0; i < 50 && calculating != null && calculating.isShown(); i++) {
-			Thread.sleep(100);
-			idle();
-		}
+		tap(view);
 	}
 
 	private void show(String step) throws Exception {
