@@ -50,16 +50,17 @@ public class PowerLevelCounterTest {
 	private int heroes;
 
 	@Before
-	public void newProcess() throws Exception {
-		Settings.firstRun = true;
-		Settings.soundEnabled = true;
-		Settings.isMetricUnits = true;
+	public void start() throws Exception {
 		launch();
 		you = activity.getString(R.string.you_desc);
 		heroes = activity.getResources().getStringArray(R.array.hero_names).length;
 	}
 
+	/** Starts the app as a new process does, with the statics at their first values. */
 	private void launch() throws Exception {
+		Settings.firstRun = true;
+		Settings.soundEnabled = true;
+		Settings.isMetricUnits = true;
 		controller = Start.launch();
 		activity = controller.get();
 		base = new DatabaseAdapter(activity);
@@ -67,7 +68,6 @@ public class PowerLevelCounterTest {
 
 	private void restart() throws Exception {
 		controller.pause().stop().destroy();
-		Settings.firstRun = true;
 		launch();
 	}
 
@@ -154,8 +154,6 @@ public class PowerLevelCounterTest {
 		assertTrue(checked(R.id.cbSound));
 		assertTrue(checked(R.id.rbMetric));
 		tap(R.id.cbSound, R.id.rbImperial, R.id.ivSettingsBack);
-		Settings.soundEnabled = true;
-		Settings.isMetricUnits = true;
 		restart();
 		tap(R.id.tvSettings);
 		assertFalse(checked(R.id.cbSound));
