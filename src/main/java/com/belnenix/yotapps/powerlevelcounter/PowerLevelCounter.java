@@ -331,6 +331,7 @@ public class PowerLevelCounter extends FragmentActivity implements Communicator 
 					int len = baseHelper.getRowCount();
 					if (len > lenBefore) {
 						HeroAdapter.heroList.add(baseHelper.getData(len));
+						HeroAdapter.sortStuff();
 					} else {
 						populateList();
 					}

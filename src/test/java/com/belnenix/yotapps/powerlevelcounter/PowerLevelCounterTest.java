@@ -258,6 +258,9 @@ public class PowerLevelCounterTest {
 			int listed = 0;
 			for (Hero hero : HeroAdapter.heroList) if (hero.name.equals("Kai") && hero.powerDouble == saved.powerDouble) listed++;
 			assertEquals(1, listed);
+			CalculatingScreen.playerLevel = 5.0E-4;
+			ComprasionChart.comparePower(activity);
+			assertEquals("Street Brawler", ComprasionChart.weakerGuy);
 		}
 	}
 
