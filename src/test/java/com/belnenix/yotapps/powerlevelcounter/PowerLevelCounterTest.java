@@ -56,11 +56,7 @@ public class PowerLevelCounterTest {
 		heroes = activity.getResources().getStringArray(R.array.hero_names).length;
 	}
 
-	/** Starts the app as a new process does, with the statics at their first values. */
 	private void launch() throws Exception {
-		Settings.firstRun = true;
-		Settings.soundEnabled = true;
-		Settings.isMetricUnits = true;
 		controller = Start.launch();
 		activity = controller.get();
 		base = new DatabaseAdapter(activity);

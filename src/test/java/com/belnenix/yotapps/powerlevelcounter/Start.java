@@ -59,7 +59,11 @@ public class Start {
 		}
 	}
 
+	/** Starts the app as a new process does, with the statics at their first values. */
 	static ActivityController<PowerLevelCounter> launch() throws Exception {
+		Settings.firstRun = true;
+		Settings.soundEnabled = true;
+		Settings.isMetricUnits = true;
 		ActivityController<PowerLevelCounter> controller = Robolectric.buildActivity(PowerLevelCounter.class).setup();
 		// as a device does, tell the SoundPool that its sounds have loaded
 		sounds().notifyResourceLoaded(R.raw.scouter, true);
