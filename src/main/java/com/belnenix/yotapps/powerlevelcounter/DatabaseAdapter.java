@@ -72,6 +72,7 @@ public class DatabaseAdapter {
 		String selectQuery = "SELECT * FROM "+ "HEROTABLE";
 		Cursor c = db.rawQuery(selectQuery, null);
 		int count  = c.getCount();
+		c.close();
 		return count;
 	}
 	
@@ -107,6 +108,7 @@ public class DatabaseAdapter {
 			String[] whereArgs = {name, c.getString(R.string.you_desc)};
 			db.update(helper.TABLE_NAME, cv, "Name =? AND Desc = ?", whereArgs);			
 		}
+		cursor.close();
 	}
 
 	/**
@@ -125,6 +127,7 @@ public class DatabaseAdapter {
 		String hName = cursor.getString(heroName);
 		String hDesc = cursor.getString(heroDesc);
 		String hPower = cursor.getString(heroPower);
+		cursor.close();
 
 		Hero hero = new Hero (hName, hDesc, hPower);
 
@@ -134,6 +137,7 @@ public class DatabaseAdapter {
 	 * Drop the Database
 	 */
 	public void dropTheBase() {
+		helper.close();
 		c.deleteDatabase(helper.DATABASE_NAME);
 	}
 

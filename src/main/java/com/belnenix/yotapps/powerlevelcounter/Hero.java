@@ -17,11 +17,12 @@ public class Hero implements Comparable<Hero>{
 		if (description.equals(youDesc)) {
 			 playerLevel = Double.valueOf(powerLevel);
 			 if (playerLevel < 0.00001) {
-				 this.powerLevel = powerLevel.substring(0, powerLevel.substring(0, powerLevel.indexOf(".")).length() + 3 );
+				 String str = String.valueOf(playerLevel * 1000000);
+				 this.powerLevel = str.substring(0, Math.min(str.length(), str.substring(0, str.indexOf(".")).length() + 3));
 			 } else if (playerLevel > 0.00001 && playerLevel < 0.0001) {
 				 Double temp = Double.valueOf(powerLevel) * 1000000;
 				 String str = String.valueOf(temp);
-				 this.powerLevel = str.substring(0, str.substring(0, str.indexOf(".")).length() + 3 );
+				 this.powerLevel = str.substring(0, Math.min(str.length(), str.substring(0, str.indexOf(".")).length() + 3));
 			 } else if (playerLevel > 0.0001 && playerLevel < 100) {
 				 int tempInt = (int) (playerLevel * 1e6);
 				 this.powerLevel = Integer.toString(tempInt);

@@ -49,7 +49,8 @@ public class PowerLevelCounter extends FragmentActivity implements Communicator 
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		//the screens are this activity's own fields, so none is restored: it starts again from the menu
+		super.onCreate(null);
 		setContentView(R.layout.power_level_counter);
 		context = getApplicationContext();
 		baseHelper = new DatabaseAdapter (context);

@@ -48,7 +48,7 @@ public class Settings {
 			soundEnabled = Boolean.valueOf(content.substring(0, content.indexOf(" ")));
 			isMetricUnits = Boolean.valueOf(content.substring(content.indexOf(" ")+1));
 	
-		} catch (FileNotFoundException e) {} catch (IOException e) {}
+		} catch (FileNotFoundException e) {} catch (IOException e) {} catch (StringIndexOutOfBoundsException e) {}
 		
 		finally{
 			if (inputStream != null){

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.belnenix.yotapps.powerlevelcounter.fragments.PersonalInfoScreen;
 import com.belnenix.yotapps.powerlevelcounter.fragments.ShouldersScreen;
 import com.google.android.gms.ads.AdView;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +116,11 @@ public class PowerLevelCounterTest {
 		assertEquals(heroes, HeroAdapter.heroList.size());
 		restart();
 		assertEquals(heroes, base.getRowCount());
+		// recreated with saved state, as on rotation: one screen, the menu
+		tap(R.id.tvMenuInfo);
+		activity = controller.recreate().get();
+		assertEquals(1, ((ViewGroup) view(R.id.plc_layout)).getChildCount());
+		assertTrue(shown(R.id.tvStart));
 	}
 
 	@Test
@@ -293,6 +300,10 @@ public class PowerLevelCounterTest {
 		assertEquals("326", new Hero("Kai", you, "3.268069112721592E-4").powerLevel);
 		assertEquals("862 mln", new Hero("Kai", you, "862.0393042359622").powerLevel);
 		assertEquals(activity.getString(R.string.beyond_measure), new Hero("Kai", you, "9.368480923630656E7").powerLevel);
+		// one or no decimal digit, and zero
+		assertEquals("5.0", new Hero("Kai", you, "5.0E-6").powerLevel);
+		assertEquals("0.0", new Hero("Kai", you, "0.0").powerLevel);
+		assertEquals("15.0", new Hero("Kai", you, "1.5E-5").powerLevel);
 		// the heroes' levels, whole numbers
 		assertEquals("24000000", new Hero("Storm", "", "24000000").powerLevel);
 		assertEquals("350 mln", new Hero("Moon", "", "350000000").powerLevel);
@@ -322,7 +333,7 @@ public class PowerLevelCounterTest {
 	}
 
 	@Test
-	public void settingsWithoutTheirFilesKeepTheirValues() {
+	public void settingsWithoutTheirFilesOrWithABrokenOneKeepTheirValues() throws Exception {
 		activity.deleteFile("FirstRun.txt");
 		Settings.firstRun = true;
 		Settings.isMetricUnits = false;
@@ -332,6 +343,12 @@ public class PowerLevelCounterTest {
 		assertFalse(Settings.isMetricUnits);
 		assertEquals(71f, PersonalInfoScreen.height, 0);
 		assertEquals(170f, PersonalInfoScreen.weight, 0);
+		// a save cut short
+		FileOutputStream out = activity.openFileOutput("AppSettings.txt", 0);
+		out.write("true".getBytes());
+		out.close();
+		Settings.load(activity);
+		assertFalse(Settings.isMetricUnits);
 	}
 
 	@Test
