@@ -18,7 +18,7 @@ import com.belnenix.yotapps.powerlevelcounter.R;
 public class CharacterList extends Fragment implements OnClickListener {
 	private View charView;
 	private Communicator comm;
-	private ImageView tvBack;
+	private ImageView ivBack;
 	private ListView list;
 
 	@Override
@@ -31,11 +31,11 @@ public class CharacterList extends Fragment implements OnClickListener {
 	@Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tvBack = (ImageView) charView.findViewById(R.id.ivListBack);
+        ivBack = (ImageView) charView.findViewById(R.id.ivListBack);
         list = (ListView) charView.findViewById(R.id.lvHeroList);
         list.setAdapter(new HeroAdapter(this.getActivity().getApplicationContext()));
-        tvBack.setOnClickListener(this);
-        tvBack.setSoundEffectsEnabled(false);
+        ivBack.setOnClickListener(this);
+        ivBack.setSoundEffectsEnabled(false);
     }
 	
 	 @Override
