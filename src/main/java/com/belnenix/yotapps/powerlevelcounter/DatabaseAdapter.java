@@ -69,7 +69,7 @@ public class DatabaseAdapter {
 	 */
 	public int getRowCount() {
 		SQLiteDatabase db = helper.getReadableDatabase();
-		String selectQuery = "SELECT * FROM "+ "HEROTABLE";
+		String selectQuery = "SELECT * FROM "+ helper.TABLE_NAME;
 		Cursor c = db.rawQuery(selectQuery, null);
 		int count  = c.getCount();
 		c.close();
@@ -94,7 +94,7 @@ public class DatabaseAdapter {
 	public void insertDataWithNameCheck(String name, String desc, String power) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String[] strArray = {name, c.getString(R.string.you_desc)};
-		Cursor cursor= db.query("HEROTABLE", null, "Name =? AND Desc = ?", strArray, null, null, null, null);
+		Cursor cursor= db.query(helper.TABLE_NAME, null, "Name =? AND Desc = ?", strArray, null, null, null, null);
 		if (cursor.getCount() == 0) {
 			ContentValues cv = new ContentValues();
 			cv.put(helper.NAME, name);
