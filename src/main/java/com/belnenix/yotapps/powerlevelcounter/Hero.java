@@ -20,8 +20,7 @@ public class Hero implements Comparable<Hero>{
 				 String str = String.valueOf(playerLevel * 1000000);
 				 this.powerLevel = str.substring(0, Math.min(str.length(), str.substring(0, str.indexOf(".")).length() + 3));
 			 } else if (playerLevel > 0.00001 && playerLevel < 0.0001) {
-				 Double temp = Double.valueOf(powerLevel) * 1000000;
-				 String str = String.valueOf(temp);
+				 String str = String.valueOf(playerLevel * 1000000);
 				 this.powerLevel = str.substring(0, Math.min(str.length(), str.substring(0, str.indexOf(".")).length() + 3));
 			 } else if (playerLevel > 0.0001 && playerLevel < 100) {
 				 int tempInt = (int) (playerLevel * 1e6);
