@@ -73,7 +73,7 @@ public class PersonalInfoScreen extends Fragment implements OnClickListener{
     {
       feet = (int) (height / 12);
       inches = (int) (Math.floor(height) % 12);
-      halves = (int) (((int) ((height % 12) % 2 * 10)) % 10);
+      halves = ((int) ((height % 12) % 2 * 10)) % 10;
       
       if(halves < 5)
         halves = 0;
@@ -114,7 +114,7 @@ public class PersonalInfoScreen extends Fragment implements OnClickListener{
               height-=.5;
               feet = (int) (height / 12);
               inches = (int) (Math.floor(height) % 12);
-              halves = (int) (((int) ((height % 12) % 2 * 10)) % 10);
+              halves = ((int) ((height % 12) % 2 * 10)) % 10;
               
               if(halves < 5)
                 halves = 0;
@@ -144,7 +144,7 @@ public class PersonalInfoScreen extends Fragment implements OnClickListener{
               height+=.5;
               feet = (int) (height / 12);
               inches = (int) (Math.floor(height) % 12);
-              halves = (int) (((int) ((height % 12) % 2 * 10)) % 10);
+              halves = ((int) ((height % 12) % 2 * 10)) % 10;
               
               if(halves < 5)
                 halves = 0;
