@@ -17,7 +17,6 @@ import com.belnenix.yotapps.powerlevelcounter.R;
 import com.belnenix.yotapps.powerlevelcounter.RepeatListener;
 import com.belnenix.yotapps.powerlevelcounter.Settings;
 
-@SuppressWarnings("SameParameterValue")
 public class ShouldersScreen extends Fragment implements OnClickListener
 {	
 	private View ShouldersView;
