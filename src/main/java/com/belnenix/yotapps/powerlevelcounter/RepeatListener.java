@@ -38,12 +38,14 @@ public class RepeatListener implements OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			handler.removeCallbacks(repeat);
 			touchedView = view;
+			view.setPressed(true);
 			handler.postDelayed(repeat, initialInterval);
 			clickListener.onClick(view);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			handler.removeCallbacks(repeat);
+			view.setPressed(false);
 			break;
 		default: break;
 		}
